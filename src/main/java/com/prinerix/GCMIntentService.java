@@ -36,6 +36,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		String message = intent.getExtras().getString("price");
+		context.sendBroadcast(new Intent("com.prinerix.DISPLAY_MESSAGE").putExtra("message", message));
 		generateNotification(context, message);
 	}
 

@@ -1,0 +1,7 @@
+package com.prinerix.pushnotifications;
+
+/**
+ * Alert helper of the push screen; the screen only creates it.
+ */
+public class AlertDialogManager {
+}
