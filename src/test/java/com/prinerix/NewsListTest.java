@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -47,7 +49,9 @@ public class NewsListTest {
 		}
 		assertEquals(List.of("Rain expected across the districts", "Dec 28, 2026"), Phone.texts(rows.get(0)));
 		assertEquals("New bus routes open in the city", Phone.texts(rows.get(1)).get(0));
-		assertEquals(1, Phone.find(rows.get(0), LoaderImageView.class).size());
+		LoaderImageView thumbnail = Phone.find(rows.get(0), LoaderImageView.class).get(0);
+		Phone.idleUntil(() -> ((ImageView) thumbnail.getChildAt(1)).getDrawable() != null);
+		assertEquals(24, ((BitmapDrawable) ((ImageView) thumbnail.getChildAt(1)).getDrawable()).getBitmap().getWidth());
 		TextView heading = Phone.find(rows.get(0), TextView.class).get(0);
 		assertEquals(13f, heading.getTextSize(), 0.01f);
 		assertEquals(Color.parseColor("#333333"), heading.getCurrentTextColor());
