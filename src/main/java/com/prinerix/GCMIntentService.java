@@ -26,6 +26,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
+		com.prinerix.pushnotifications.MainActivity.pushnotification(context);
 	}
 
 	@Override

@@ -282,6 +282,7 @@ public class General extends Activity {
 			 value = formatter.parse(strdata); 
 		  } catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 	SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");  	
@@ -298,6 +299,7 @@ public class General extends Activity {
 			 value = formatter.parse(strdata); 
 		  } catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 	SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");  	
@@ -321,6 +323,7 @@ public class General extends Activity {
 			 value = formatter.parse(strdata); 
 		  } catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 	SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");  	
@@ -339,6 +342,7 @@ public class General extends Activity {
 			value = formatter.parse(strdata);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
           
           SimpleDateFormat dateFormatter = new SimpleDateFormat( "dd-MMM-yyyy hh:mm aa" );
@@ -585,6 +589,8 @@ public class General extends Activity {
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 					if(bitmap==null)
 						resultstr="IP";
 					return bitmap;

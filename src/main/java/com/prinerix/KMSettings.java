@@ -641,9 +641,10 @@ public class KMSettings extends ActionBarActivity {
 
 		@Override
 		protected String doInBackground(String... uri) {
+			SQLiteDatabase db = null;
 			try {
 
-				SQLiteDatabase db = ctx.openOrCreateDatabase("Kalaimalar.db",
+				db = ctx.openOrCreateDatabase("Kalaimalar.db",
 						SQLiteDatabase.OPEN_READWRITE, null);
 				db.execSQL("CREATE TABLE IF NOT EXISTS kmsettings(hsize INTEGER,csize INTEGER,hcolor VARCHARE,ccolor VARCHARE,service INTEGER)");
 				// Deleting before the insert keeps the table at most one row, which onPostExecute
@@ -665,6 +666,9 @@ public class KMSettings extends ActionBarActivity {
 				db.insert("kmsettings", null, dbvalues);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (db != null)
+					db.close();
 			}
 
 			return null;
@@ -699,6 +703,7 @@ public class KMSettings extends ActionBarActivity {
 							General.startservice = Integer.parseInt(c
 									.getString(4));// service
 						}
+						c.close();
 						MainActivity.postpage = 0;
 						ctx.startActivity(new Intent(ctx, MainActivity.class));
 
@@ -725,6 +730,7 @@ public class KMSettings extends ActionBarActivity {
 					ctx.startActivity(new Intent(ctx, MainActivity.class));
 				}
 
+				db.close();
 			} catch (Exception e) {
 
 			}

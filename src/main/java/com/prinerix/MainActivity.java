@@ -79,8 +79,9 @@ public class MainActivity extends ActionBarActivity implements
 		mNavigationDrawerFragment.setUp(R.id.navigation_drawer,
 				(DrawerLayout) findViewById(R.id.drawer_layout));
 		try {
-			// mainjsonarray is static and outlives this activity. It is reset here so row tags
-			// restart at 0 and match the rows that are rebuilt.
+			// mainjsonarray and postpage are static and outlive this activity. They are reset here
+			// so the list is rebuilt from the first page and row tags restart at 0.
+			postpage = 0;
 			mainjsonarray = null;
 			mainjsonarray = new JSONArray();
 			globalpanel = (RelativeLayout) findViewById(R.id.Mainpanel);
@@ -142,8 +143,7 @@ public class MainActivity extends ActionBarActivity implements
 			postpanel.setLayoutParams(postpanel_parms);
 			sugarpanel.addView(postpanel);
 
-			// Starts at the current static postpage. A new activity therefore only gets the header
-			// and a cleared list if postpage is still 0.
+			// Starts at page 0, so a new activity gets the progress, the header and a cleared list.
 			new FetchDataTask(MainActivity.this, postpage).execute(General.Main_url);
 
 			File folder = new File(Environment.getExternalStorageDirectory()
@@ -306,6 +306,9 @@ public class MainActivity extends ActionBarActivity implements
 
 		public Context ctx;
 		public int pagecount = 0;
+		// The list this page belongs to. A refresh or a new category replaces mainjsonarray, and
+		// a page of the old list is then dropped instead of being appended to the new one.
+		public JSONArray pagelist = mainjsonarray;
 
 		public FetchDataTask(Context context, int pcount) {
 			this.ctx = context;
@@ -349,7 +352,7 @@ public class MainActivity extends ActionBarActivity implements
 			try {
 				JSONObject json = new JSONObject(dataFetched);
 
-				if (json != null) {
+				if (json != null && pagelist == mainjsonarray) {
 					// Only the first page clears postpanel. Later pages append below the rows
 					// already shown.
 					if (pagecount == 0)

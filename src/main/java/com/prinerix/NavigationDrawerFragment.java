@@ -56,9 +56,9 @@ public class NavigationDrawerFragment extends Fragment {
     private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
     private NavigationDrawerCallbacks mCallbacks;
     private ActionBarDrawerToggle mDrawerToggle;
-    public static DrawerLayout mDrawerLayout;
+    public DrawerLayout mDrawerLayout;
     private ListView mDrawerListView;
-    public static View mFragmentContainerView;
+    public View mFragmentContainerView;
     public static TextView notifytxt = null;
     private int mCurrentSelectedPosition = 0;
     private boolean mFromSavedInstanceState;
@@ -150,9 +150,11 @@ public class NavigationDrawerFragment extends Fragment {
                         jobj.put("cname", sname);
                         jsonarr.put(jobj);
                     }
+                    c.close();
 
                 }
             }
+            db.close();
 
 
             listItem = new ArrayList<HashMap<String, Object>>();
@@ -220,10 +222,9 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * The state is held in static fields, so this reflects whichever instance called setUp last,
-     * and it is false before any setUp.
+     * This is false before setUp.
      */
-    public static boolean isDrawerOpen() {
+    public boolean isDrawerOpen() {
         return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
@@ -481,8 +482,10 @@ public class NavigationDrawerFragment extends Fragment {
                             }
 
                         }
+                        c.close();
                     }
                 }
+                db.close();
 
 
                 Button buyButton = new Button(ctx);
@@ -612,6 +615,7 @@ public class NavigationDrawerFragment extends Fragment {
                     } catch (Exception ab) {
                     }
                 }
+                db.close();
             }
 
 

@@ -84,9 +84,6 @@ public String counts="0";
 			
 		
 			
-			// Removed after parsing so a later read of the same intent finds no content.
-			getIntent().removeExtra("Content");
-			
 			TextView consultfromname=new TextView(OpenNotifyContent.this);
 			consultfromname.setText(Html.fromHtml(jsonChildNode.get("news_heading").toString()));
 			consultfromname.setTextAppearance(OpenNotifyContent.this,R.style.headertxtbigbold);

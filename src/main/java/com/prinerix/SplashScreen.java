@@ -162,6 +162,7 @@ public class SplashScreen extends Activity {
 													.parseInt(cursor
 															.getString(4));
 										}
+										cursor.close();
 										// The task must start after General is filled, since the
 										// next screen reads those values.
 										new GetLoadingImage(SplashScreen.this)
@@ -187,6 +188,7 @@ public class SplashScreen extends Activity {
 									new GetLoadingImage(SplashScreen.this)
 											.execute("http://app.news-portal.example/api?cat_id=38");
 								}
+								db.close();
 							}
 						}
 					}.start();
@@ -313,6 +315,8 @@ public class SplashScreen extends Activity {
 						InputStream mInpuStream = mHttpUrlConnection.getInputStream();
 						General.Loadingimage = BitmapFactory
 								.decodeStream(mInpuStream);
+						mInpuStream.close();
+						mHttpUrlConnection.disconnect();
 					}
 					
 					
@@ -369,10 +373,13 @@ public class SplashScreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Ends the whole app process whenever this activity is destroyed, so every static field in
-		// the app (General settings, the loading image, the fields above) is lost and rebuilt on
-		// the next launch. super.onDestroy() runs only if the kill has not already taken effect.
-		android.os.Process.killProcess(android.os.Process.myPid());
+		// Ends the whole app process when this activity is destroyed after an EXIT request, so every
+		// static field in the app (General settings, the loading image, the fields above) is lost
+		// and rebuilt on the next launch. A splash destroyed on Retry, or by the system while the
+		// list is in use, leaves the process running. super.onDestroy() runs only if the kill has
+		// not already taken effect.
+		if (getIntent().getBooleanExtra("EXIT", false))
+			android.os.Process.killProcess(android.os.Process.myPid());
 		super.onDestroy();
 	}
 }

@@ -56,14 +56,16 @@ public class ExitTest {
 	@Test
 	public void backWithTheDrawerOpenOnlyClosesIt() throws Exception {
 		MainActivity list = Phone.openList();
-		NavigationDrawerFragment.mDrawerLayout.openDrawer(Gravity.START);
-		Phone.settleDrawer();
-		assertTrue(NavigationDrawerFragment.isDrawerOpen());
+		NavigationDrawerFragment drawer = (NavigationDrawerFragment) list.getSupportFragmentManager()
+				.findFragmentById(R.id.navigation_drawer);
+		drawer.mDrawerLayout.openDrawer(Gravity.START);
+		Phone.settleDrawer(drawer.mDrawerLayout);
+		assertTrue(drawer.isDrawerOpen());
 
 		list.onBackPressed();
-		Phone.settleDrawer();
+		Phone.settleDrawer(drawer.mDrawerLayout);
 
-		assertFalse(NavigationDrawerFragment.isDrawerOpen());
+		assertFalse(drawer.isDrawerOpen());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -28,6 +28,7 @@ public class Launch {
 		Robolectric.buildActivity((Class<Activity>) Class.forName(launcher.getComponent().getClassName()), launcher).setup();
 		MainActivity list = Phone.launchNext(MainActivity.class);
 		Phone.idleUntil(Phone::listLoaded);
+		Phone.runServices();
 		Phone.idleUntil(() -> !Phone.find(list.findViewById(R.id.Mainpanel), ViewFlipper.class).isEmpty());
 
 		System.out.println("== " + Phone.texts(MainActivity.postpanel.getChildAt(0)).get(0) + " ==");

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -75,6 +77,35 @@ public class NewsListTest {
 	}
 
 	@Test
+	public void refreshWhileALaterPageLoadsShowsEachStoryOnceUnderTheHeader() throws Exception {
+		MainActivity list = Phone.openList();
+		// a later page is still loading, under its spinner, when refresh is tapped
+		MainActivity.sugarpanel.addView(new ProgressBar(list));
+		new MainActivity.FetchDataTask(list, 5).execute(General.Main_url.replace("start=0", "start=5"));
+
+		list.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
+		Phone.idleUntil(Phone::listLoaded);
+
+		assertEquals("State news", Phone.texts(MainActivity.postpanel.getChildAt(0)).get(0));
+		List<LinearLayout> rows = Phone.rows();
+		assertEquals(20, rows.size());
+		for (int i = 0; i < rows.size(); i++)
+			assertEquals(MainActivity.mainjsonarray.getJSONObject(i).getString("news_heading"), Phone.texts(rows.get(i)).get(0));
+		assertEquals("Solar lights for rural roads", Phone.texts(rows.get(19)).get(0));
+	}
+
+	@Test
+	public void aListOpenedAgainInTheSameProcessStartsFromTheFirstPage() throws Exception {
+		Phone.openList();
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Phone.idleUntil(Phone::listLoaded);
+
+		assertEquals("State news", Phone.texts(MainActivity.postpanel.getChildAt(0)).get(0));
+		assertEquals(20, Phone.rows().size());
+	}
+
+	@Test
 	public void pagingStopsAtAShortPage() throws Exception {
 		General.Main_url = "http://app.newsportal.example/api?c_id=41&start=0";
 		Phone.openList();
@@ -90,6 +121,15 @@ public class NewsListTest {
 		LinearLayout row = Phone.rows().get(2);
 		assertEquals(List.of("Farmers get new seed varieties", ""), Phone.texts(row));
 		assertTrue(Phone.find(row, LoaderImageView.class).isEmpty());
+	}
+
+	@Test
+	public void aDateInAnotherFormatIsLeftEmptyAndTheRowsAfterItStay() throws Exception {
+		General.Main_url = "http://app.newsportal.example/api?c_id=42&start=0";
+		Phone.openList();
+
+		assertEquals(List.of("New film opens to full houses", ""), Phone.texts(Phone.rows().get(0)));
+		assertEquals(List.of("Music launch held in the city", "Dec 27, 2026"), Phone.texts(Phone.rows().get(1)));
 	}
 
 	@Test

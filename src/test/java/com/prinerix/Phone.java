@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -30,9 +33,17 @@ import newsserver.NewsServer;
  */
 final class Phone {
 
-	/** The app's statics as a new process has them, and the server stand-in up. */
+	/**
+	 * The app's statics as a new process has them, and the server stand-in up. Background work
+	 * that the last test left running first runs out on the screens that it belongs to.
+	 */
 	static void newProcess() throws Exception {
 		NewsServer.start();
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0; quiet < 3; quiet = tasks.getActiveCount() == 0 ? quiet + 1 : 0) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		General.Main_url = "http://app.newsportal.example/api?c_id=33&start=0";
 		General.RegID = "";
 		General.Headingsize = 15;
@@ -69,10 +80,19 @@ final class Phone {
 	}
 
 	/** Runs the drawer's slide to its end, as the screen's frames would. */
-	static void settleDrawer() {
+	static void settleDrawer(DrawerLayout drawerLayout) {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			NavigationDrawerFragment.mDrawerLayout.computeScroll();
+			drawerLayout.computeScroll();
+		}
+	}
+
+	/** Runs the services that the app's push receiver started, as the phone does. */
+	static void runServices() {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+			Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
 		}
 	}
 
@@ -85,11 +105,13 @@ final class Phone {
 		return Robolectric.buildActivity(type, next[0]).setup().get();
 	}
 
-	/** The list as the launcher opens it, with all its pages loaded. */
+	/** The list as the launcher opens it, with all its pages loaded and the push id kept. */
 	static MainActivity openList() throws Exception {
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		MainActivity list = launchNext(MainActivity.class);
 		idleUntil(Phone::listLoaded);
+		runServices();
+		idleUntil(() -> !General.RegID.isEmpty());
 		return list;
 	}
 

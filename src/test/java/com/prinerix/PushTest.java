@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -47,11 +48,12 @@ public class PushTest {
 	private void push(Intent intent) {
 		app.sendBroadcast(intent.setPackage(app.getPackageName()));
 		ShadowLooper.idleMainLooper();
-		Intent started;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-			Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
-		}
+		Phone.runServices();
+	}
+
+	private long registrationRequests() {
+		return shadowOf(app).getBroadcastIntents().stream()
+				.filter(sent -> "com.google.android.c2dm.intent.REGISTRATION".equals(sent.getAction())).count();
 	}
 
 	private Notification posted() throws InterruptedException {
@@ -61,13 +63,19 @@ public class PushTest {
 	}
 
 	@Test
-	public void startingTheListRegistersWithPushAndTheServer() throws Exception {
-		Phone.openList();
+	public void startingTheListRegistersWithPushOnceAndSendsTheIdWhenItArrives() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Phone.launchNext(MainActivity.class);
+		Phone.idleUntil(Phone::listLoaded);
+		Phone.idleFor(300);
+		assertEquals("", General.RegID);
+		assertEquals(1, registrationRequests());
 
-		assertFalse(General.RegID.isEmpty());
+		Phone.runServices();
+		Phone.idleUntil(() -> !General.RegID.isEmpty() && NewsServer.registrations.containsKey(General.RegID));
 		assertEquals(GCMRegistrar.getRegistrationId(app), General.RegID);
-		Phone.idleUntil(() -> NewsServer.registrations.containsKey(General.RegID));
 		assertEquals("|33|34|35|40|", NewsServer.registrations.get(General.RegID).get("module"));
+		assertEquals(1, registrationRequests());
 	}
 
 	@Test
@@ -84,11 +92,16 @@ public class PushTest {
 		assertFalse(wakeLock.isHeld());
 
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-		OpenNotifyContent story = Robolectric.buildActivity(OpenNotifyContent.class, open).setup().get();
+		ActivityController<OpenNotifyContent> opened = Robolectric.buildActivity(OpenNotifyContent.class, open).setup();
+		OpenNotifyContent story = opened.get();
 		List<String> texts = Phone.texts(story.getWindow().getDecorView().findViewById(android.R.id.content));
 		assertEquals(List.of("Cyclone warning for the coast", "Dec 05, 2026"), texts.subList(0, 2));
 		assertEquals("Boats are told to stay ashore.", texts.get(2).trim());
 		assertEquals(1, Phone.find(story.getWindow().getDecorView(), LoaderImageView.class).size());
+
+		// the phone is turned: the story is built again from the same intent
+		story = opened.recreate().get();
+		assertEquals(texts, Phone.texts(story.getWindow().getDecorView().findViewById(android.R.id.content)));
 
 		story.onBackPressed();
 		assertTrue(story.isFinishing());

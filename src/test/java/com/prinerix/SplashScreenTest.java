@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Process;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -64,7 +66,7 @@ public class SplashScreenTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 
-		Robolectric.buildActivity(SplashScreen.class).setup();
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Network error...!", shadowOf(dialog).getTitle().toString());
@@ -72,6 +74,13 @@ public class SplashScreenTest {
 		assertEquals("Close", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		Phone.idleFor(300);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.idleFor(50);
+		splash.destroy();
+		assertEquals(SplashScreen.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
@@ -79,5 +88,7 @@ public class SplashScreenTest {
 		Intent exit = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("EXIT", true);
 		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, exit).setup();
 		assertTrue(splash.get().isFinishing());
+		splash.destroy();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -59,7 +59,8 @@ public class MainActivity extends Activity {
 				// Registration is not present, register now with GCM
 				GCMRegistrar.register(ctx, General.SENDER_ID);
 				// GCMRegistrar.register only starts registration, so this second read can still
-				// return "" and leave General.RegID empty.
+				// return "" and leave General.RegID empty until GCMIntentService.onRegistered
+				// calls this again with the id that arrived.
 				regId = GCMRegistrar.getRegistrationId(ctx);
 			}
 			General.RegID = regId;
@@ -126,8 +127,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected String doInBackground(String... urlfinals) {
 			String response = "";
-			// With an empty id no request is sent and the task returns "", which makes
-			// onPostExecute call pushnotification again.
+			// With an empty id no request is sent and the task returns "".
 			if (!General.RegID.toString().trim().equals("")) {
 				for (String urlfinal : urlfinals) {
 					DefaultHttpClient client = new DefaultHttpClient();
@@ -158,11 +158,12 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String dataFetched) {
-			// Each retry registers mHandleMessageReceiver again and starts another Register task;
-			// the retries stop only once General.RegID is non-empty.
+			// A pending registration is not retried here: GCMIntentService.onRegistered sends the
+			// id when it arrives.
 			try {
-				// Retry when no registration id was obtained yet
-				if (General.RegID.trim().toString().equals(""))
+				// Retry when an id has arrived that was not sent yet
+				if (General.RegID.trim().toString().equals("")
+						&& !GCMRegistrar.getRegistrationId(ctx).equals(""))
 					pushnotification(ctx);
 			} catch (Exception e) {
 			}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google's GCM client helper and for the push service behind it, which can't be had
- * here. register hands out a registration id at once, keeps it for getRegistrationId and reports
- * it to the app's GCMIntentService through a REGISTRATION broadcast, as the push service would.
+ * here. register hands out a registration id and reports it through a REGISTRATION broadcast, as
+ * the push service does; the id is kept for getRegistrationId once the app's GCMIntentService has
+ * taken that broadcast in, so until then a registration is pending, as on a phone.
  */
 package com.google.android.gcm;
 
@@ -41,7 +42,6 @@ public final class GCMRegistrar {
 
 	public static void register(Context context, String... senderIds) {
 		String regId = UUID.randomUUID().toString();
-		setRegistrationId(context, regId);
 		context.sendBroadcast(new Intent(ACTION_REGISTRATION).setPackage(context.getPackageName())
 				.putExtra(EXTRA_REGISTRATION_ID, regId));
 	}
