@@ -122,7 +122,7 @@ public class General extends Activity {
 			 progressbox.setOrientation(LinearLayout.VERTICAL);
 			 progressbox.setPadding(5, 5, 5, 5);
 			 progressbox.setGravity(Gravity.CENTER);
-			progressbox.setBackgroundColor(0x00000000);
+			progressbox.setBackgroundColor(Color.TRANSPARENT);
 			
 		    if(Loadingimage==null){
 		    	ProgressBar progressBar = new ProgressBar(ctx,null,android.R.attr.progressBarStyleLarge);

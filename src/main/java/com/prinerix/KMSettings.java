@@ -138,7 +138,7 @@ public class KMSettings extends ActionBarActivity {
 				postpanel.addView(title);
 
 				LinearLayout fontdiv = new LinearLayout(this);
-				fontdiv.setOrientation(0);
+				fontdiv.setOrientation(LinearLayout.HORIZONTAL);
 				fontdiv.setGravity(Gravity.CENTER);
 				fontdiv.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -150,7 +150,7 @@ public class KMSettings extends ActionBarActivity {
 
 				for (int i = 0; i < fontcolor.length; i++) {
 					LinearLayout fontdiv1 = new LinearLayout(this);
-					fontdiv1.setOrientation(0);
+					fontdiv1.setOrientation(LinearLayout.HORIZONTAL);
 					// The tag holds the colour string that is saved as hcolor when this tile is
 					// selected.
 					fontdiv1.setTag(fontcolor[i]);
@@ -210,7 +210,7 @@ public class KMSettings extends ActionBarActivity {
 				title.setLayoutParams(datestrings_parms);
 				postpanel.addView(title);
 				LinearLayout fontdiv = new LinearLayout(this);
-				fontdiv.setOrientation(0);
+				fontdiv.setOrientation(LinearLayout.HORIZONTAL);
 				fontdiv.setGravity(Gravity.CENTER);
 				fontdiv.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -222,7 +222,7 @@ public class KMSettings extends ActionBarActivity {
 
 				for (int i = 0; i < fontcolor.length; i++) {
 					LinearLayout fontdiv1 = new LinearLayout(this);
-					fontdiv1.setOrientation(0);
+					fontdiv1.setOrientation(LinearLayout.HORIZONTAL);
 					fontdiv1.setTag(fontcolor[i]);
 					fontdiv1.setGravity(Gravity.CENTER);
 					LinearLayout.LayoutParams fontdiv1_Parms = new LinearLayout.LayoutParams(
@@ -301,7 +301,7 @@ public class KMSettings extends ActionBarActivity {
 				postpanel.addView(title);
 
 				LinearLayout fontdiv = new LinearLayout(this);
-				fontdiv.setOrientation(0);
+				fontdiv.setOrientation(LinearLayout.HORIZONTAL);
 				fontdiv.setGravity(Gravity.CENTER);
 				fontdiv.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -312,7 +312,7 @@ public class KMSettings extends ActionBarActivity {
 
 				for (int i = 0; i < 4; i++) {
 					LinearLayout fontdiv1 = new LinearLayout(this);
-					fontdiv1.setOrientation(0);
+					fontdiv1.setOrientation(LinearLayout.HORIZONTAL);
 					// The tag holds the size as a string, parsed back to an integer when the
 					// settings are saved.
 					fontdiv1.setTag(String.valueOf(fontid));
@@ -374,7 +374,7 @@ public class KMSettings extends ActionBarActivity {
 				title.setLayoutParams(datestrings_parms);
 				postpanel.addView(title);
 				LinearLayout fontdiv = new LinearLayout(this);
-				fontdiv.setOrientation(0);
+				fontdiv.setOrientation(LinearLayout.HORIZONTAL);
 				fontdiv.setGravity(Gravity.CENTER);
 				fontdiv.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -384,7 +384,7 @@ public class KMSettings extends ActionBarActivity {
 				int fontid = 13;
 				for (int i = 0; i < 4; i++) {
 					LinearLayout fontdiv1 = new LinearLayout(this);
-					fontdiv1.setOrientation(0);
+					fontdiv1.setOrientation(LinearLayout.HORIZONTAL);
 					fontdiv1.setTag(String.valueOf(fontid));
 					fontdiv1.setGravity(Gravity.CENTER);
 					LinearLayout.LayoutParams fontdiv1_Parms = new LinearLayout.LayoutParams(
@@ -458,7 +458,7 @@ public class KMSettings extends ActionBarActivity {
 			toglepanel.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			toglepanel.setOrientation(0);
+			toglepanel.setOrientation(LinearLayout.HORIZONTAL);
 			postpanel.addView(toglepanel);
 
 			TextView title = new TextView(this);
@@ -645,7 +645,7 @@ public class KMSettings extends ActionBarActivity {
 			try {
 
 				db = ctx.openOrCreateDatabase("Kalaimalar.db",
-						SQLiteDatabase.OPEN_READWRITE, null);
+						Context.MODE_PRIVATE, null);
 				db.execSQL("CREATE TABLE IF NOT EXISTS kmsettings(hsize INTEGER,csize INTEGER,hcolor VARCHARE,ccolor VARCHARE,service INTEGER)");
 				// Deleting before the insert keeps the table at most one row, which onPostExecute
 				// relies on when it reads every row and keeps the last values.
@@ -684,7 +684,7 @@ public class KMSettings extends ActionBarActivity {
 			
 			try {
 				SQLiteDatabase db = ctx.openOrCreateDatabase("Kalaimalar.db",
-						SQLiteDatabase.OPEN_READWRITE, null);
+						Context.MODE_PRIVATE, null);
 				// With no table the defaults are applied, so General always holds values before
 				// MainActivity starts.
 				if (General.isTableExists("kmsettings", db)) {

@@ -133,7 +133,7 @@ public class NavigationDrawerFragment extends Fragment {
             jsonarr.put(jobj);
 
             // Append the categories the user picked and stored locally
-            SQLiteDatabase db = getActivity().openOrCreateDatabase("Kalaimalar.db", getActivity().MODE_PRIVATE, null);
+            SQLiteDatabase db = getActivity().openOrCreateDatabase("Kalaimalar.db", Context.MODE_PRIVATE, null);
             // The table exists only after a category save has succeeded, so on a first run the
             // drawer shows just the four fixed entries.
             if (General.isTableExists("category", db)) {
@@ -465,7 +465,7 @@ public class NavigationDrawerFragment extends Fragment {
                 listView.setAdapter(adapter);
 
                 // Pre-check the categories already stored locally
-                SQLiteDatabase db = ctx.openOrCreateDatabase("Kalaimalar.db", ctx.MODE_PRIVATE, null);
+                SQLiteDatabase db = ctx.openOrCreateDatabase("Kalaimalar.db", Context.MODE_PRIVATE, null);
                 if (General.isTableExists("category", db)) {
                     Cursor c = db.rawQuery("SELECT * FROM category", null);
                     if (c != null) {
@@ -598,7 +598,7 @@ public class NavigationDrawerFragment extends Fragment {
 
             // Replace the stored categories only when the server answered
             if (!result.equals("0")) {
-                SQLiteDatabase db = ctx.openOrCreateDatabase("Kalaimalar.db", ctx.MODE_PRIVATE, null);
+                SQLiteDatabase db = ctx.openOrCreateDatabase("Kalaimalar.db", Context.MODE_PRIVATE, null);
                 db.execSQL("CREATE TABLE IF NOT EXISTS category(cid BIGINT,cname VARCHAR)");
                 // All rows are cleared before inserting, so the table holds exactly the last saved
                 // selection and never duplicates. An empty selection leaves the table empty.
