@@ -72,9 +72,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			Bitmap notificationLargeIconBitmap=BitmapFactory.decodeResource(context.getResources(),R.drawable.km_logo); 
 			
 	    	NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-	    	NotificationCompat.Builder mBuilder =null;
-	    	
-			mBuilder = new NotificationCompat.Builder(this)
+	    	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 					.setSmallIcon(R.drawable.km_logo)
 					.setTicker(jarrs.getString("news_heading"))
 					.setLargeIcon(notificationLargeIconBitmap)

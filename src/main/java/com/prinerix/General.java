@@ -246,7 +246,7 @@ public class General extends Activity {
 	private int dpToPx(int dp)
 	{
 	    float density = getApplicationContext().getResources().getDisplayMetrics().density;
-	    return Math.round((float)dp * density);
+	    return Math.round(dp * density);
 	}
  
 	
@@ -381,17 +381,15 @@ public class General extends Activity {
 	}
 	
 	
-	public static org.json.JSONArray arrayindexchanges(JSONArray jsarr,int jsindex) {
+	public static JSONArray arrayindexchanges(JSONArray jsarr,int jsindex) {
 		JSONArray newjs= new JSONArray();
 		try {
 		for(int i=jsindex;i<jsarr.length();i++){
-			jsarr.getJSONObject(i);
 			newjs.put(jsarr.getJSONObject(i));
 			
 		}
 		
 		for(int j=0;j<jsindex;j++){
-			jsarr.getJSONObject(j);
 			newjs.put(jsarr.getJSONObject(j));
 			
 		}
@@ -403,7 +401,7 @@ public class General extends Activity {
 	public static void shareTextUrl(Context ctx,String link) {
 		try {
 			
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 		    share.setType("text/plain");
 		    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		 
@@ -443,7 +441,7 @@ public class General extends Activity {
 			
 			
 			ViewFlipper imageslider=new ViewFlipper(ctx);
-			LinearLayout.LayoutParams imageslider_parms=new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,95);
+			LinearLayout.LayoutParams imageslider_parms=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,95);
 				imageslider.setLayoutParams(imageslider_parms);
 			imageslider.setFlipInterval(5000);
 			imageslider.setBackgroundColor(Color.parseColor("#d1d1d1"));
@@ -539,7 +537,7 @@ public class General extends Activity {
 		        						out.close();
 		        						
 		        						 Intent intent = new Intent();
-		        					  	    intent.setAction(android.content.Intent.ACTION_VIEW);
+		        					  	    intent.setAction(Intent.ACTION_VIEW);
 		        					         intent.setDataAndType(Uri.parse("file://"+Environment.getExternalStorageDirectory() + "/KM/"+fileimg),"image/*");
 		        					       ctx.startActivity(intent);
 		        						

@@ -82,7 +82,6 @@ public class MainActivity extends ActionBarActivity implements
 			// mainjsonarray and postpage are static and outlive this activity. They are reset here
 			// so the list is rebuilt from the first page and row tags restart at 0.
 			postpage = 0;
-			mainjsonarray = null;
 			mainjsonarray = new JSONArray();
 			globalpanel = (RelativeLayout) findViewById(R.id.Mainpanel);
 			dispmesurement = getWindowManager().getDefaultDisplay();
@@ -212,7 +211,7 @@ public class MainActivity extends ActionBarActivity implements
 			new NavigationDrawerFragment.FetchCategory(MainActivity.this).execute("http://app.newsportal.example/api");
 		} else if (id == R.id.action_settings) {
 			startActivity(new Intent(MainActivity.this,
-					com.prinerix.KMSettings.class));
+					KMSettings.class));
 			overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_left_out);
 		} else if (id == R.id.action_logout) {
@@ -233,7 +232,7 @@ public class MainActivity extends ActionBarActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 
 							Intent intent = new Intent(MainActivity.this,
-									com.prinerix.SplashScreen.class);
+									SplashScreen.class);
 							// CLEAR_TOP with the EXIT extra sends the user back to the splash
 							// screen, which is expected to close the app.
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -253,7 +252,6 @@ public class MainActivity extends ActionBarActivity implements
 			// The offset and the accumulated items are reset together so row tags match positions
 			// in mainjsonarray again.
 			postpage = 0;
-			mainjsonarray = null;
 			mainjsonarray = new JSONArray();
 			new FetchDataTask(MainActivity.this, postpage)
 					.execute(General.Main_url);
@@ -461,14 +459,13 @@ public class MainActivity extends ActionBarActivity implements
 								selectedimage = null;
 								selecteddetailsindex = 0;
 
-								LinearLayout vlayout = (LinearLayout) v;
-								selecteddetailsindex = Integer.parseInt(vlayout
+								selecteddetailsindex = Integer.parseInt(v
 										.getTag().toString());
 								selecteddetails = General
 										.arrayindexchanges(mainjsonarray,
 												selecteddetailsindex);
 								ctx.startActivity(new Intent(ctx,
-										com.prinerix.ScreenSlideActivity.class));
+										ScreenSlideActivity.class));
 								((Activity) ctx).overridePendingTransition(
 										R.anim.slide_left_in,
 										R.anim.slide_left_out);
@@ -577,7 +574,7 @@ public class MainActivity extends ActionBarActivity implements
 									int which) {
 								ctx.startActivity(new Intent(
 										ctx,
-										com.prinerix.SplashScreen.class));
+										SplashScreen.class));
 							}
 						});
 				AlertDialog alertDialog = alert.create();
@@ -613,7 +610,7 @@ public class MainActivity extends ActionBarActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(
 									MainActivity.this,
-									com.prinerix.SplashScreen.class);
+									SplashScreen.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							intent.putExtra("EXIT", true);
 							startActivity(intent);

@@ -200,7 +200,6 @@ public class NavigationDrawerFragment extends Fragment {
                         // The page counter and the accumulated array are reset before the fetch so
                         // that results from the old category are not mixed with the new one.
                         MainActivity.postpage = 0;
-                        MainActivity.mainjsonarray = null;
                         MainActivity.mainjsonarray = new JSONArray();
                         // The position is used directly as a jsonarr index, so rows must stay in
                         // the same order as jsonarr. For example, position 2 loads c_id=35
@@ -528,7 +527,7 @@ public class NavigationDrawerFragment extends Fragment {
                         }
 
                         try {
-                            new InsertCategory(ctx, jsarr).execute(new String[]{"http://app.newsportal.example/notifyapi?task=update&regid=" + General.RegID + "&module=" + URLEncoder.encode(modules, "UTF-8")});
+                            new InsertCategory(ctx, jsarr).execute("http://app.newsportal.example/notifyapi?task=update&regid=" + General.RegID + "&module=" + URLEncoder.encode(modules, "UTF-8"));
                         } catch (Exception ex) {
                         }
 

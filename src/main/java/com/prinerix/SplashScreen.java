@@ -111,7 +111,7 @@ public class SplashScreen extends Activity {
 				progressBar.setPadding(5, 5, 5, 5);
 				midLayout1.addView(progressBar);
 
-				if (isOnline() != false) {
+				if (isOnline()) {
 					new Thread() {
 						int wait = 0;
 

@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
 		protected String doInBackground(String... urlfinals) {
 			String response = "";
 			// With an empty id no request is sent and the task returns "".
-			if (!General.RegID.toString().trim().equals("")) {
+			if (!General.RegID.trim().equals("")) {
 				for (String urlfinal : urlfinals) {
 					DefaultHttpClient client = new DefaultHttpClient();
 					HttpGet httpget = new HttpGet(urlfinal);
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 			// id when it arrives.
 			try {
 				// Retry when an id has arrived that was not sent yet
-				if (General.RegID.trim().toString().equals("")
+				if (General.RegID.trim().equals("")
 						&& !GCMRegistrar.getRegistrationId(ctx).equals(""))
 					pushnotification(ctx);
 			} catch (Exception e) {
