@@ -61,9 +61,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try {
 			int iUniqueId = (int) (System.currentTimeMillis() & 0xfffffff);
 			
-			JSONObject jarrs=new JSONObject(message);
-			if(!jarrs.has("news_image"))
-				jarrs.put("news_image", "");
+			JSONObject newsitem=new JSONObject(message);
+			if(!newsitem.has("news_image"))
+				newsitem.put("news_image", "");
 			
 			Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 	    	Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
@@ -74,15 +74,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    	NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 					.setSmallIcon(R.drawable.km_logo)
-					.setTicker(jarrs.getString("news_heading"))
+					.setTicker(newsitem.getString("news_heading"))
 					.setLargeIcon(notificationLargeIconBitmap)
 					.setContentTitle("Daily News")
-					.setStyle(new NotificationCompat.BigTextStyle().bigText(jarrs.getString("news_heading")))
+					.setStyle(new NotificationCompat.BigTextStyle().bigText(newsitem.getString("news_heading")))
 					.setAutoCancel(true)
-					.setContentText(jarrs.getString("news_heading"));
+					.setContentText(newsitem.getString("news_heading"));
 			
 			Intent notificationIntent = new Intent(this, OpenNotifyContent.class);
-			notificationIntent.putExtra("Content", jarrs.toString());
+			notificationIntent.putExtra("Content", newsitem.toString());
 			PendingIntent contentIntent = PendingIntent.getActivity(this, iUniqueId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(contentIntent);
 			mBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;

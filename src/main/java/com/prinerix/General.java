@@ -581,8 +581,8 @@ public class General extends Activity {
 			protected Bitmap doInBackground(Void... param) {
 				if (General.isOnline(ctx)) {
 				try {
-					URL urlConnection = new URL(this.url);
-					HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+					URL imageurl = new URL(this.url);
+					HttpURLConnection connection = (HttpURLConnection) imageurl.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 					InputStream input = connection.getInputStream();

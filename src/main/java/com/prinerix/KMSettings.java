@@ -36,8 +36,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class KMSettings extends ActionBarActivity {
 	public RelativeLayout global_panel = null;
 	public Display dispmesurement = null;
-	public LinearLayout sugarpanel = null, headingtextview = null,
-			contenttextview = null, headingcolor = null, contentcolor = null;
+	public LinearLayout sugarpanel = null, headingsize = null,
+			contentsize = null, headingcolor = null, contentcolor = null;
 	public ToggleButton toglebut = null;
 
 	@Override
@@ -308,14 +308,14 @@ public class KMSettings extends ActionBarActivity {
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				fontdiv.setPadding(10, 0, 10, 10);
 				postpanel.addView(fontdiv);
-				int fontid = 15;
+				int fontsize = 15;
 
 				for (int i = 0; i < 4; i++) {
 					LinearLayout fontdiv1 = new LinearLayout(this);
 					fontdiv1.setOrientation(LinearLayout.HORIZONTAL);
 					// The tag holds the size as a string, parsed back to an integer when the
 					// settings are saved.
-					fontdiv1.setTag(String.valueOf(fontid));
+					fontdiv1.setTag(String.valueOf(fontsize));
 					fontdiv1.setGravity(Gravity.CENTER);
 					// Each size tile is a sixth of the screen width, so four tiles with margins
 					// fit in one row.
@@ -333,7 +333,7 @@ public class KMSettings extends ActionBarActivity {
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					datestrings_parms1.setMargins(10, 10, 10, 10);
-					title1.setTextSize(fontid);
+					title1.setTextSize(fontsize);
 					title1.setTextColor(Color.parseColor(General.Contentcolor));
 					title1.setLayoutParams(datestrings_parms1);
 					fontdiv1.addView(title1);
@@ -341,23 +341,23 @@ public class KMSettings extends ActionBarActivity {
 
 						@Override
 						public void onClick(View v) {
-							if (headingtextview != null) {
-								headingtextview.setBackgroundColor(Color
+							if (headingsize != null) {
+								headingsize.setBackgroundColor(Color
 										.parseColor("#f1f1f1"));
 							}
-							headingtextview = (LinearLayout) v;
-							headingtextview.setBackgroundColor(Color
+							headingsize = (LinearLayout) v;
+							headingsize.setBackgroundColor(Color
 									.parseColor("#888888"));
 						}
 					});
 					// Heading sizes run 15, 17, 19, 21; only a saved size among these preselects a
 					// tile.
-					if (fontid == General.Headingsize) {
+					if (fontsize == General.Headingsize) {
 						fontdiv1.performClick();
 					}
 					// Advance after the comparison so the tag, preview size and check all use the
 					// same value.
-					fontid += 2;
+					fontsize += 2;
 				}
 			}
 
@@ -381,11 +381,11 @@ public class KMSettings extends ActionBarActivity {
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				fontdiv.setPadding(10, 0, 10, 10);
 				postpanel.addView(fontdiv);
-				int fontid = 13;
+				int fontsize = 13;
 				for (int i = 0; i < 4; i++) {
 					LinearLayout fontdiv1 = new LinearLayout(this);
 					fontdiv1.setOrientation(LinearLayout.HORIZONTAL);
-					fontdiv1.setTag(String.valueOf(fontid));
+					fontdiv1.setTag(String.valueOf(fontsize));
 					fontdiv1.setGravity(Gravity.CENTER);
 					LinearLayout.LayoutParams fontdiv1_Parms = new LinearLayout.LayoutParams(
 							dispmesurement.getWidth() / 6,
@@ -396,12 +396,12 @@ public class KMSettings extends ActionBarActivity {
 					fontdiv.addView(fontdiv1);
 					TextView title1 = new TextView(this);
 					title1.setText("அ");
-					title1.setTag(String.valueOf(fontid));
+					title1.setTag(String.valueOf(fontsize));
 					title1.setTextAppearance(this, R.style.headertxtbig);
 					LinearLayout.LayoutParams datestrings_parms1 = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					title1.setTextSize(fontid);
+					title1.setTextSize(fontsize);
 					datestrings_parms1.setMargins(10, 10, 10, 10);
 					title1.setTextColor(Color.parseColor(General.Contentcolor));
 					title1.setLayoutParams(datestrings_parms1);
@@ -410,21 +410,21 @@ public class KMSettings extends ActionBarActivity {
 
 						@Override
 						public void onClick(View v) {
-							if (contenttextview != null) {
-								contenttextview.setBackgroundColor(Color
+							if (contentsize != null) {
+								contentsize.setBackgroundColor(Color
 										.parseColor("#f1f1f1"));
 							}
-							contenttextview = (LinearLayout) v;
-							contenttextview.setBackgroundColor(Color
+							contentsize = (LinearLayout) v;
+							contentsize.setBackgroundColor(Color
 									.parseColor("#888888"));
 						}
 					});
 					// Content sizes run 13, 15, 17, 19; only a saved size among these preselects a
 					// tile.
-					if (fontid == General.Contentsize) {
+					if (fontsize == General.Contentsize) {
 						fontdiv1.performClick();
 					}
-					fontid += 2;
+					fontsize += 2;
 				}
 			}
 		}
@@ -503,8 +503,8 @@ public class KMSettings extends ActionBarActivity {
 				// Tags are overwritten before saving so Applysettings reads the defaults instead
 				// of the selected tiles; this needs all four selection fields non-null, i.e. each
 				// saved value matched a tile when the screen was built, or this throws.
-				headingtextview.setTag(15);
-				contenttextview.setTag(13);
+				headingsize.setTag(15);
+				contentsize.setTag(13);
 				headingcolor.setTag("#FC494D");
 				contentcolor.setTag("#333333");
 				toglebut.setChecked(true);
@@ -652,9 +652,9 @@ public class KMSettings extends ActionBarActivity {
 				db.execSQL("DELETE FROM kmsettings;");
 				ContentValues dbvalues = new ContentValues();
 				dbvalues.put("hsize",
-						Integer.parseInt(headingtextview.getTag().toString()));
+						Integer.parseInt(headingsize.getTag().toString()));
 				dbvalues.put("csize",
-						Integer.parseInt(contenttextview.getTag().toString()));
+						Integer.parseInt(contentsize.getTag().toString()));
 				dbvalues.put("hcolor", headingcolor.getTag().toString());
 				dbvalues.put("ccolor", contentcolor.getTag().toString());
 				if (toglebut.isChecked()) {

@@ -65,7 +65,7 @@ public class NavigationDrawerFragment extends Fragment {
     private boolean mUserLearnedDrawer;
 
 
-    public ListAdapter mSchedule;
+    public ListAdapter mDrawerAdapter;
     public ArrayList<HashMap<String, Object>> listItem;
 
     public NavigationDrawerFragment() {
@@ -184,8 +184,8 @@ public class NavigationDrawerFragment extends Fragment {
                 listItem.add(map1);
             }
 
-            mSchedule = new SimpleAdapter(getActionBar().getThemedContext(), listItem, R.layout.drawerlist, new String[]{"listitem", "listicon"}, new int[]{R.id.listitem, R.id.listicon});
-            mDrawerListView.setAdapter(mSchedule);
+            mDrawerAdapter = new SimpleAdapter(getActionBar().getThemedContext(), listItem, R.layout.drawerlist, new String[]{"listitem", "listicon"}, new int[]{R.id.listitem, R.id.listicon});
+            mDrawerListView.setAdapter(mDrawerAdapter);
             mDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, int position, long id) {
@@ -487,18 +487,18 @@ public class NavigationDrawerFragment extends Fragment {
                 db.close();
 
 
-                Button buyButton = new Button(ctx);
-                buyButton.setText("Save category");
-                buyButton.setBackgroundResource(R.drawable.buttonapply);
-                buyButton.setTextColor(Color.parseColor("#f1f1f1"));
-                RelativeLayout.LayoutParams buyButton_parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 80);
-                buyButton.setLayoutParams(buyButton_parms);
-                buyButton_parms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                buyButton_parms.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                buyButton_parms.setMargins(5, 5, 5, 0);
-                contentpanel.addView(buyButton);
+                Button savebutton = new Button(ctx);
+                savebutton.setText("Save category");
+                savebutton.setBackgroundResource(R.drawable.buttonapply);
+                savebutton.setTextColor(Color.parseColor("#f1f1f1"));
+                RelativeLayout.LayoutParams savebutton_parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 80);
+                savebutton.setLayoutParams(savebutton_parms);
+                savebutton_parms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                savebutton_parms.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                savebutton_parms.setMargins(5, 5, 5, 0);
+                contentpanel.addView(savebutton);
 
-                buyButton.setOnClickListener(new View.OnClickListener() {
+                savebutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Default categories are always subscribed; checked ones are appended

@@ -123,17 +123,17 @@ public String counts="0";
 			// The image is requested only when online and a file name is present; otherwise the
 			// description follows the date directly.
 			if(General.isOnline(OpenNotifyContent.this) && !jsonChildNode.getString("news_image").equals("")){
-				LoaderImageView imagediv222=new LoaderImageView(OpenNotifyContent.this, "http://app.newsportal.example/upload/"+jsonChildNode.getString("news_image"));
+				LoaderImageView imagediv=new LoaderImageView(OpenNotifyContent.this, "http://app.newsportal.example/upload/"+jsonChildNode.getString("news_image"));
 				// With a 1920-pixel-high display the image box is 960 pixels tall.
 				LinearLayout.LayoutParams imagediv_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dispmesurement.getHeight()/2);
-				imagediv222.setGravity(Gravity.CENTER);				
-				imagediv222.setLayoutParams(imagediv_parms);
+				imagediv.setGravity(Gravity.CENTER);				
+				imagediv.setLayoutParams(imagediv_parms);
 				// Margins are set after setLayoutParams, which still works because the same params
 				// object is held by the view.
 				imagediv_parms.setMargins(10, 10, 10, 10);
-				imagediv222.setBackgroundColor(Color.parseColor("#d5d5d5"));
-				sugarpanel.addView(imagediv222);
-				General.saveintofileopengalleryloaderview(OpenNotifyContent.this, imagediv222);
+				imagediv.setBackgroundColor(Color.parseColor("#d5d5d5"));
+				sugarpanel.addView(imagediv);
+				General.saveintofileopengalleryloaderview(OpenNotifyContent.this, imagediv);
 			}
 		
 			TextView consultdetails=new TextView(OpenNotifyContent.this);

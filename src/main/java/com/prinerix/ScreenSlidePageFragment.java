@@ -133,17 +133,17 @@ public class ScreenSlidePageFragment extends Fragment {
 			datestrings.setCompoundDrawablesWithIntrinsicBounds( R.drawable.dateicon, 0, 0, 0);
 			datrestrshare.addView(datestrings);
 			
-			ImageView musicicon=new ImageView(getActivity());
+			ImageView shareicon=new ImageView(getActivity());
 			// The heading is kept in the tag so the click handler reads it from the view rather
 			// than from the JSON.
-			musicicon.setTag(jsonChildNode.get("news_heading").toString());
-			musicicon.setBackgroundResource(R.drawable.share);
-			RelativeLayout.LayoutParams musicicon_parms=new RelativeLayout.LayoutParams(35, 35);
-			musicicon_parms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			musicicon.setLayoutParams(musicicon_parms);
-			datrestrshare.addView(musicicon);
+			shareicon.setTag(jsonChildNode.get("news_heading").toString());
+			shareicon.setBackgroundResource(R.drawable.share);
+			RelativeLayout.LayoutParams shareicon_parms=new RelativeLayout.LayoutParams(35, 35);
+			shareicon_parms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			shareicon.setLayoutParams(shareicon_parms);
+			datrestrshare.addView(shareicon);
 			
-			musicicon.setOnClickListener(new View.OnClickListener(){
+			shareicon.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View v) {
@@ -159,15 +159,15 @@ public class ScreenSlidePageFragment extends Fragment {
 			});
 			
 			if(General.isOnline(getActivity()) && !jsonChildNode.getString("news_image").equals("")){
-				LoaderImageView imagediv111=new LoaderImageView(getActivity(), "http://app.newsportal.example/upload/"+jsonChildNode.getString("news_image"));
+				LoaderImageView imagediv=new LoaderImageView(getActivity(), "http://app.newsportal.example/upload/"+jsonChildNode.getString("news_image"));
 				// Half the display height, as for the notification screen.
 				LinearLayout.LayoutParams imagediv_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dispmesurement.getHeight()/2);
-				imagediv111.setGravity(Gravity.CENTER);				
-				imagediv111.setLayoutParams(imagediv_parms);
+				imagediv.setGravity(Gravity.CENTER);				
+				imagediv.setLayoutParams(imagediv_parms);
 				imagediv_parms.setMargins(10, 10, 10, 10);
-				imagediv111.setBackgroundColor(Color.parseColor("#d5d5d5"));
-				sugarpanel.addView(imagediv111);
-				General.saveintofileopengalleryloaderview(getActivity(), imagediv111);
+				imagediv.setBackgroundColor(Color.parseColor("#d5d5d5"));
+				sugarpanel.addView(imagediv);
+				General.saveintofileopengalleryloaderview(getActivity(), imagediv);
 			}
 		
 			TextView consultdetails=new TextView(getActivity());

@@ -99,13 +99,13 @@ public class SplashScreen extends Activity {
 				midParams.setMargins(0, 0, 0, 5);
 				midParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				globalpanel.addView(midLayout, midParams);
-				ImageView cTV = new ImageView(this);
-				cTV.setImageResource(R.drawable.logo);
-				RelativeLayout.LayoutParams lpcTV = new RelativeLayout.LayoutParams(
+				ImageView logoview = new ImageView(this);
+				logoview.setImageResource(R.drawable.logo);
+				RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				lpcTV.addRule(RelativeLayout.CENTER_VERTICAL);
-				midLayout.addView(cTV, lpcTV);
+				logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
+				midLayout.addView(logoview, logoParams);
 				ProgressBar progressBar = new ProgressBar(this, null,
 						android.R.attr.progressBarStyle);
 				progressBar.setPadding(5, 5, 5, 5);
