@@ -36,7 +36,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class KMSettings extends ActionBarActivity {
 	public RelativeLayout global_panel = null;
 	public Display dispmesurement = null;
-	public LinearLayout sugarpanel = null, headingsize = null,
+	public LinearLayout settingspanel = null, headingsize = null,
 			contentsize = null, headingcolor = null, contentcolor = null;
 	public ToggleButton toglebut = null;
 
@@ -82,22 +82,22 @@ public class KMSettings extends ActionBarActivity {
 		contentscroll_layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		topcontent.addView(contentscroll, contentscroll_layout);
 
-		LinearLayout sugarpanel00 = new LinearLayout(this);
-		sugarpanel00.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout scrollpanel = new LinearLayout(this);
+		scrollpanel.setOrientation(LinearLayout.VERTICAL);
 
-		sugarpanel00.setLayoutParams(new RelativeLayout.LayoutParams(
+		scrollpanel.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		contentscroll.addView(sugarpanel00);
+		contentscroll.addView(scrollpanel);
 
-		sugarpanel = new LinearLayout(this);
-		sugarpanel.setOrientation(LinearLayout.VERTICAL);
-		sugarpanel.setBackgroundColor(Color.parseColor("#d1d1d1"));
-		sugarpanel.setLayoutParams(new LinearLayout.LayoutParams(
+		settingspanel = new LinearLayout(this);
+		settingspanel.setOrientation(LinearLayout.VERTICAL);
+		settingspanel.setBackgroundColor(Color.parseColor("#d1d1d1"));
+		settingspanel.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		sugarpanel.setGravity(Gravity.CENTER);
-		sugarpanel00.addView(sugarpanel);
+		settingspanel.setGravity(Gravity.CENTER);
+		scrollpanel.addView(settingspanel);
 		int to = 0;
 		if (to == 0) {
 			LinearLayout postpanel = new LinearLayout(this);
@@ -108,21 +108,21 @@ public class KMSettings extends ActionBarActivity {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			postpanel_parms.setMargins(10, 10, 10, 0);
 			postpanel.setLayoutParams(postpanel_parms);
-			sugarpanel.addView(postpanel);
+			settingspanel.addView(postpanel);
 
-			TextView consultfromname = new TextView(this);
-			consultfromname.setText("Font Color");
-			consultfromname.setTextAppearance(this, R.style.headertxtbigbold);
-			LinearLayout.LayoutParams consultfromname_parms = new LinearLayout.LayoutParams(
+			TextView headingtext = new TextView(this);
+			headingtext.setText("Font Color");
+			headingtext.setTextAppearance(this, R.style.headertxtbigbold);
+			LinearLayout.LayoutParams headingtext_parms = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			consultfromname_parms.setMargins(0, 0, 0, 0);
-			consultfromname.setPadding(10, 10, 10, 10);
-			consultfromname.setBackgroundColor(Color.parseColor("#f1f1f1"));
-			consultfromname.setLayoutParams(consultfromname_parms);
-			consultfromname.setTextSize(General.Headingsize);
-			consultfromname.setTextColor(Color.parseColor(General.Headingcolor));
-			postpanel.addView(consultfromname);
+			headingtext_parms.setMargins(0, 0, 0, 0);
+			headingtext.setPadding(10, 10, 10, 10);
+			headingtext.setBackgroundColor(Color.parseColor("#f1f1f1"));
+			headingtext.setLayoutParams(headingtext_parms);
+			headingtext.setTextSize(General.Headingsize);
+			headingtext.setTextColor(Color.parseColor(General.Headingcolor));
+			postpanel.addView(headingtext);
 			int head = 0;
 			if (head == 0) {
 				TextView title = new TextView(this);
@@ -271,21 +271,21 @@ public class KMSettings extends ActionBarActivity {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			postpanel_parms.setMargins(10, 10, 10, 5);
 			postpanel.setLayoutParams(postpanel_parms);
-			sugarpanel.addView(postpanel);
+			settingspanel.addView(postpanel);
 
-			TextView consultfromname = new TextView(this);
-			consultfromname.setText("Font Size");
-			consultfromname.setTextAppearance(this, R.style.headertxtbigbold);
-			LinearLayout.LayoutParams consultfromname_parms = new LinearLayout.LayoutParams(
+			TextView headingtext = new TextView(this);
+			headingtext.setText("Font Size");
+			headingtext.setTextAppearance(this, R.style.headertxtbigbold);
+			LinearLayout.LayoutParams headingtext_parms = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			consultfromname_parms.setMargins(0, 0, 0, 0);
-			consultfromname.setPadding(10, 10, 10, 10);
-			consultfromname.setBackgroundColor(Color.parseColor("#f1f1f1"));
-			consultfromname.setLayoutParams(consultfromname_parms);
-			consultfromname.setTextSize(General.Headingsize);
-			consultfromname.setTextColor(Color.parseColor(General.Headingcolor));
-			postpanel.addView(consultfromname);
+			headingtext_parms.setMargins(0, 0, 0, 0);
+			headingtext.setPadding(10, 10, 10, 10);
+			headingtext.setBackgroundColor(Color.parseColor("#f1f1f1"));
+			headingtext.setLayoutParams(headingtext_parms);
+			headingtext.setTextSize(General.Headingsize);
+			headingtext.setTextColor(Color.parseColor(General.Headingcolor));
+			postpanel.addView(headingtext);
 			int head = 0;
 			if (head == 0) {
 				TextView title = new TextView(this);
@@ -438,21 +438,21 @@ public class KMSettings extends ActionBarActivity {
 			postpanel_parms.setMargins(10, 5, 10, 10);
 			postpanel.setPadding(0, 0, 0, 10);
 			postpanel.setLayoutParams(postpanel_parms);
-			sugarpanel.addView(postpanel);
+			settingspanel.addView(postpanel);
 
-			TextView consultfromname = new TextView(this);
-			consultfromname.setText("Notification");
-			consultfromname.setTextAppearance(this, R.style.headertxtbigbold);
-			LinearLayout.LayoutParams consultfromname_parms = new LinearLayout.LayoutParams(
+			TextView headingtext = new TextView(this);
+			headingtext.setText("Notification");
+			headingtext.setTextAppearance(this, R.style.headertxtbigbold);
+			LinearLayout.LayoutParams headingtext_parms = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			consultfromname_parms.setMargins(0, 0, 0, 10);
-			consultfromname.setPadding(10, 10, 10, 10);
-			consultfromname.setBackgroundColor(Color.parseColor("#f1f1f1"));
-			consultfromname.setLayoutParams(consultfromname_parms);
-			consultfromname.setTextSize(General.Headingsize);
-			consultfromname.setTextColor(Color.parseColor(General.Headingcolor));
-			postpanel.addView(consultfromname);
+			headingtext_parms.setMargins(0, 0, 0, 10);
+			headingtext.setPadding(10, 10, 10, 10);
+			headingtext.setBackgroundColor(Color.parseColor("#f1f1f1"));
+			headingtext.setLayoutParams(headingtext_parms);
+			headingtext.setTextSize(General.Headingsize);
+			headingtext.setTextColor(Color.parseColor(General.Headingcolor));
+			postpanel.addView(headingtext);
 
 			LinearLayout toglepanel = new LinearLayout(this);
 			toglepanel.setLayoutParams(new LinearLayout.LayoutParams(

@@ -59,7 +59,7 @@ public class MainActivity extends ActionBarActivity implements
 	public RelativeLayout globalpanel = null;
 	public static Display dispmesurement = null;
 	public static LinearLayout postpanel = null;
-	public static LinearLayout sugarpanel = null;
+	public static LinearLayout listpanel = null;
 	public static JSONArray selecteddetails = null;
 	public static Bitmap selectedimage = null;
 	public static int selecteddetailsindex = 0;
@@ -114,23 +114,23 @@ public class MainActivity extends ActionBarActivity implements
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			topcontent.addView(contentscroll, contentscroll_layout);
-			LinearLayout sugarpanel00 = new LinearLayout(MainActivity.this);
-			sugarpanel00.setOrientation(LinearLayout.VERTICAL);
-			RelativeLayout.LayoutParams sugarpanel00_parms = new RelativeLayout.LayoutParams(
+			LinearLayout scrollpanel = new LinearLayout(MainActivity.this);
+			scrollpanel.setOrientation(LinearLayout.VERTICAL);
+			RelativeLayout.LayoutParams scrollpanel_parms = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			sugarpanel00.setLayoutParams(sugarpanel00_parms);
-			contentscroll.addView(sugarpanel00);
+			scrollpanel.setLayoutParams(scrollpanel_parms);
+			contentscroll.addView(scrollpanel);
 
-			sugarpanel = new LinearLayout(MainActivity.this);
-			sugarpanel.setOrientation(LinearLayout.VERTICAL);
-			sugarpanel.setBackgroundColor(Color.parseColor("#d1d1d1"));
-			LinearLayout.LayoutParams sugarpanel_parms = new LinearLayout.LayoutParams(
+			listpanel = new LinearLayout(MainActivity.this);
+			listpanel.setOrientation(LinearLayout.VERTICAL);
+			listpanel.setBackgroundColor(Color.parseColor("#d1d1d1"));
+			LinearLayout.LayoutParams listpanel_parms = new LinearLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			sugarpanel.setLayoutParams(sugarpanel_parms);
-			sugarpanel.setGravity(Gravity.CENTER);
-			sugarpanel00.addView(sugarpanel);
+			listpanel.setLayoutParams(listpanel_parms);
+			listpanel.setGravity(Gravity.CENTER);
+			scrollpanel.addView(listpanel);
 			postpanel = new LinearLayout(MainActivity.this);
 
 			postpanel.setBackgroundResource(R.drawable.msgcontent);
@@ -140,7 +140,7 @@ public class MainActivity extends ActionBarActivity implements
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			postpanel_parms.setMargins(10, 10, 10, 5);
 			postpanel.setLayoutParams(postpanel_parms);
-			sugarpanel.addView(postpanel);
+			listpanel.addView(postpanel);
 
 			// Starts at page 0, so a new activity gets the progress, the header and a cleared list.
 			new FetchDataTask(MainActivity.this, postpage).execute(General.Main_url);
@@ -358,20 +358,20 @@ public class MainActivity extends ActionBarActivity implements
 					MainActivity.parseJSON(dataFetched, this.ctx);
 				}
 				// Page 0 hides the full-screen progress. Later pages instead remove the inline
-				// spinner that parseJSON added to sugarpanel.
+				// spinner that parseJSON added to listpanel.
 				if (pagecount == 0)
 					General.Hide_progress(ctx);
 				else {
-					// sugarpanel always holds postpanel as its first child, so a count of one
+					// listpanel always holds postpanel as its first child, so a count of one
 					// means there is no spinner to remove.
-					if (sugarpanel.getChildCount() > 1) {
-						sugarpanel.removeViewAt(sugarpanel.getChildCount() - 1);
+					if (listpanel.getChildCount() > 1) {
+						listpanel.removeViewAt(listpanel.getChildCount() - 1);
 					}
 				}
 			} catch (Exception ex) {
 				General.Hide_progress(ctx);
-				if (sugarpanel.getChildCount() > 1) {
-					sugarpanel.removeViewAt(sugarpanel.getChildCount() - 1);
+				if (listpanel.getChildCount() > 1) {
+					listpanel.removeViewAt(listpanel.getChildCount() - 1);
 				}
 			}
 
@@ -406,24 +406,24 @@ public class MainActivity extends ActionBarActivity implements
 				// The category header and its divider are added only for the first page. Later
 				// pages append rows under the same header.
 				if (postpage == 0) {
-					TextView consultfromname = new TextView(ctx);
+					TextView headingtext = new TextView(ctx);
 					// The header text comes from the first item. An empty NewsApp array throws
 					// here, and the catch below only logs it.
-					consultfromname.setText(jsonMainNode.getJSONObject(0)
+					headingtext.setText(jsonMainNode.getJSONObject(0)
 							.getString("category_name"));
-					consultfromname.setTextAppearance(ctx, R.style.headertxtbigbold);
-					LinearLayout.LayoutParams consultfromname_parms = new LinearLayout.LayoutParams(
+					headingtext.setTextAppearance(ctx, R.style.headertxtbigbold);
+					LinearLayout.LayoutParams headingtext_parms = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					consultfromname_parms.setMargins(0, 0, 0, 0);
-					consultfromname.setPadding(10, 10, 10, 10);
-					consultfromname.setBackgroundColor(Color
+					headingtext_parms.setMargins(0, 0, 0, 0);
+					headingtext.setPadding(10, 10, 10, 10);
+					headingtext.setBackgroundColor(Color
 							.parseColor("#f1f1f1"));
-					consultfromname.setLayoutParams(consultfromname_parms);
-					consultfromname.setTextSize(General.Headingsize);
-					consultfromname.setTextColor(Color
+					headingtext.setLayoutParams(headingtext_parms);
+					headingtext.setTextSize(General.Headingsize);
+					headingtext.setTextColor(Color
 							.parseColor(General.Headingcolor));
-					postpanel.addView(consultfromname);
+					postpanel.addView(headingtext);
 
 					// For Line draw
 					View linedraw = new View(ctx);
@@ -439,17 +439,17 @@ public class MainActivity extends ActionBarActivity implements
 				// With five items per page, the third item on the second page gets tag 7.
 				for (int i = 0; i < jsonMainNode.length(); i++) {
 					mainjsonarray.put(jsonMainNode.getJSONObject(i));
-					LinearLayout sugarpanel0 = new LinearLayout(ctx);
-					sugarpanel0.setTag(mainjsonarray.length() - 1);
-					sugarpanel0.setOrientation(LinearLayout.HORIZONTAL);
-					sugarpanel0.setBackgroundResource(R.drawable.list_item_normal);
-					sugarpanel0.setPadding(10, 10, 10, 10);
-					RelativeLayout.LayoutParams sugarpanel0_parms = new RelativeLayout.LayoutParams(
+					LinearLayout rowpanel = new LinearLayout(ctx);
+					rowpanel.setTag(mainjsonarray.length() - 1);
+					rowpanel.setOrientation(LinearLayout.HORIZONTAL);
+					rowpanel.setBackgroundResource(R.drawable.list_item_normal);
+					rowpanel.setPadding(10, 10, 10, 10);
+					RelativeLayout.LayoutParams rowpanel_parms = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.FILL_PARENT,
 							RelativeLayout.LayoutParams.FILL_PARENT);
-					sugarpanel0.setLayoutParams(sugarpanel0_parms);
-					postpanel.addView(sugarpanel0);
-					sugarpanel0.setOnClickListener(new View.OnClickListener() {
+					rowpanel.setLayoutParams(rowpanel_parms);
+					postpanel.addView(rowpanel);
+					rowpanel.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
 								// The selection statics are cleared first. If parsing the tag or
@@ -484,15 +484,15 @@ public class MainActivity extends ActionBarActivity implements
 												.getString("news_image"));
 						imagediv.setLayoutParams(new RelativeLayout.LayoutParams(dispmesurement.getWidth()/4,dispmesurement.getWidth()/4));
 						imagediv.setGravity(Gravity.CENTER);
-						sugarpanel0.addView(imagediv);
+						rowpanel.addView(imagediv);
 					}
 
-					LinearLayout sugarpanel1 = new LinearLayout(ctx);
-					sugarpanel1.setOrientation(LinearLayout.VERTICAL);
-					sugarpanel1.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout rowtextpanel = new LinearLayout(ctx);
+					rowtextpanel.setOrientation(LinearLayout.VERTICAL);
+					rowtextpanel.setLayoutParams(new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
-					sugarpanel0.addView(sugarpanel1);
+					rowpanel.addView(rowtextpanel);
 
 					TextView title = new TextView(ctx);
 					title.setText(Html.fromHtml(jsonMainNode.getJSONObject(i)
@@ -505,7 +505,7 @@ public class MainActivity extends ActionBarActivity implements
 					title.setTextSize(General.Contentsize);
 					title.setTextColor(Color.parseColor(General.Contentcolor));
 					title.setLayoutParams(datestrings_parms);
-					sugarpanel1.addView(title);
+					rowtextpanel.addView(title);
 
 					TextView datestrings1 = new TextView(ctx);
 
@@ -529,7 +529,7 @@ public class MainActivity extends ActionBarActivity implements
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					datestrings_parms1.setMargins(10, 0, 10, 10);
 					datestrings1.setLayoutParams(datestrings_parms1);
-					sugarpanel1.addView(datestrings1);
+					rowtextpanel.addView(datestrings1);
 
 					// For Line draw
 					View linedraw1 = new View(ctx);
@@ -553,12 +553,12 @@ public class MainActivity extends ActionBarActivity implements
 					// anything after it is dropped.
 					String extraurl = General.Main_url.split("start")[0]
 							+ "start=" + postpage;
-					// The spinner is added to sugarpanel after postpanel. onPostExecute for a
-					// later page removes sugarpanel's last child when there is more than one, and
+					// The spinner is added to listpanel after postpanel. onPostExecute for a
+					// later page removes listpanel's last child when there is more than one, and
 					// that child is this spinner.
 					ProgressBar innerloading = new ProgressBar(ctx, null,
 							android.R.attr.progressBarStyle);
-					sugarpanel.addView(innerloading);
+					listpanel.addView(innerloading);
 					new FetchDataTask(ctx, postpage).execute(extraurl);
 
 				}

@@ -194,8 +194,8 @@ public class NavigationDrawerFragment extends Fragment {
                     try {
                         // Only the newest child is removed, and only when more than one exists, so
                         // the first child of the panel is always kept.
-                        if (MainActivity.sugarpanel.getChildCount() > 1) {
-                            MainActivity.sugarpanel.removeViewAt(MainActivity.sugarpanel.getChildCount() - 1);
+                        if (MainActivity.listpanel.getChildCount() > 1) {
+                            MainActivity.listpanel.removeViewAt(MainActivity.listpanel.getChildCount() - 1);
                         }
                         // The page counter and the accumulated array are reset before the fetch so
                         // that results from the old category are not mixed with the new one.

@@ -56,18 +56,18 @@ public String counts="0";
 			contentpanel.setLayoutParams(body_panel_layout);
 			contentpanel.setPadding(10, 10, 10, 10);	
 			contentscroll.addView(contentpanel);
-			LinearLayout sugarpanel = new LinearLayout(this);
-			sugarpanel.setBackgroundResource(R.drawable.msgcontent);
-			sugarpanel.setOrientation(LinearLayout.VERTICAL);
-			RelativeLayout.LayoutParams sugarpanel_layout = new RelativeLayout.LayoutParams(
+			LinearLayout postpanel = new LinearLayout(this);
+			postpanel.setBackgroundResource(R.drawable.msgcontent);
+			postpanel.setOrientation(LinearLayout.VERTICAL);
+			RelativeLayout.LayoutParams postpanel_layout = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			sugarpanel.setLayoutParams(sugarpanel_layout);
-			contentpanel.addView(sugarpanel);
+			postpanel.setLayoutParams(postpanel_layout);
+			contentpanel.addView(postpanel);
 		
 			// Called after the panel is attached, so every view added inside appears at once; any
 			// failure leaves only the grey background.
-			createdetails(sugarpanel);
+			createdetails(postpanel);
 	
 			
 		} catch (Exception e) {
@@ -75,7 +75,7 @@ public String counts="0";
 	}
 
 	
-	public void createdetails(LinearLayout sugarpanel){
+	public void createdetails(LinearLayout postpanel){
 		try{
 			// Throws if the extra is missing or not valid JSON, and the catch then leaves the
 			// panel empty.
@@ -84,15 +84,15 @@ public String counts="0";
 			
 		
 			
-			TextView consultfromname=new TextView(OpenNotifyContent.this);
-			consultfromname.setText(Html.fromHtml(jsonChildNode.get("news_heading").toString()));
-			consultfromname.setTextAppearance(OpenNotifyContent.this,R.style.headertxtbigbold);
-			LinearLayout.LayoutParams consultfromname_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			consultfromname_parms.setMargins(0, 0, 0, 0);
-			consultfromname.setPadding(10, 10, 10, 10);
-			consultfromname.setBackgroundColor(Color.parseColor("#f1f1f1"));
-			consultfromname.setLayoutParams(consultfromname_parms);
-			sugarpanel.addView(consultfromname);
+			TextView headingtext=new TextView(OpenNotifyContent.this);
+			headingtext.setText(Html.fromHtml(jsonChildNode.get("news_heading").toString()));
+			headingtext.setTextAppearance(OpenNotifyContent.this,R.style.headertxtbigbold);
+			LinearLayout.LayoutParams headingtext_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			headingtext_parms.setMargins(0, 0, 0, 0);
+			headingtext.setPadding(10, 10, 10, 10);
+			headingtext.setBackgroundColor(Color.parseColor("#f1f1f1"));
+			headingtext.setLayoutParams(headingtext_parms);
+			postpanel.addView(headingtext);
 			
 			
 			View linedraw=new View(OpenNotifyContent.this);
@@ -100,7 +100,7 @@ public String counts="0";
 			linedraw.setBackgroundColor(Color.parseColor("#d5d5d5"));
 			linedraw_parms.setMargins(0, 0, 0, 5);
 			linedraw.setLayoutParams(linedraw_parms);
-			sugarpanel.addView(linedraw);
+			postpanel.addView(linedraw);
 			
 			
 			TextView datestrings=new TextView(OpenNotifyContent.this);
@@ -118,7 +118,7 @@ public String counts="0";
 			datestrings_parms.setMargins(10, 5, 10, 10);
 			
 			datestrings.setLayoutParams(datestrings_parms);
-			sugarpanel.addView(datestrings);
+			postpanel.addView(datestrings);
 			
 			// The image is requested only when online and a file name is present; otherwise the
 			// description follows the date directly.
@@ -132,17 +132,17 @@ public String counts="0";
 				// object is held by the view.
 				imagediv_parms.setMargins(10, 10, 10, 10);
 				imagediv.setBackgroundColor(Color.parseColor("#d5d5d5"));
-				sugarpanel.addView(imagediv);
+				postpanel.addView(imagediv);
 				General.saveintofileopengalleryloaderview(OpenNotifyContent.this, imagediv);
 			}
 		
-			TextView consultdetails=new TextView(OpenNotifyContent.this);
-			consultdetails.setText(Html.fromHtml(jsonChildNode.get("news_description").toString()));
-			consultdetails.setTextAppearance(OpenNotifyContent.this,R.style.headertxtbig1);
-			LinearLayout.LayoutParams consultdetails_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			consultdetails_parms.setMargins(10, 10, 10, 10);
-			consultdetails.setLayoutParams(consultdetails_parms);
-			sugarpanel.addView(consultdetails);
+			TextView descriptiontext=new TextView(OpenNotifyContent.this);
+			descriptiontext.setText(Html.fromHtml(jsonChildNode.get("news_description").toString()));
+			descriptiontext.setTextAppearance(OpenNotifyContent.this,R.style.headertxtbig1);
+			LinearLayout.LayoutParams descriptiontext_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+			descriptiontext_parms.setMargins(10, 10, 10, 10);
+			descriptiontext.setLayoutParams(descriptiontext_parms);
+			postpanel.addView(descriptiontext);
 			
 			
 		}catch(Exception e){
@@ -173,9 +173,9 @@ public String counts="0";
 	public void onBackPressed() {
 		// Resets the shared list address before leaving.
 		General.Main_url="http://app.newsportal.example/api?c_id=33&start=0";
-		// A null MainActivity.sugarpanel is taken to mean the list screen is not alive, so the
+		// A null MainActivity.listpanel is taken to mean the list screen is not alive, so the
 		// splash screen is started instead of only closing.
-		if (MainActivity.sugarpanel!= null){
+		if (MainActivity.listpanel!= null){
 			 finish();
 		} else {
 

@@ -69,33 +69,33 @@ public class ScreenSlidePageFragment extends Fragment {
 			contentpanel.setLayoutParams(body_panel_layout);
 			contentpanel.setPadding(10, 10, 10, 10);	
 			contentscroll.addView(contentpanel);
-			LinearLayout sugarpanel = new LinearLayout(getActivity());
-			sugarpanel.setBackgroundResource(R.drawable.msgcontent);
-			sugarpanel.setOrientation(LinearLayout.VERTICAL);
-			RelativeLayout.LayoutParams sugarpanel_layout = new RelativeLayout.LayoutParams(
+			LinearLayout postpanel = new LinearLayout(getActivity());
+			postpanel.setBackgroundResource(R.drawable.msgcontent);
+			postpanel.setOrientation(LinearLayout.VERTICAL);
+			RelativeLayout.LayoutParams postpanel_layout = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			sugarpanel.setLayoutParams(sugarpanel_layout);
-			contentpanel.addView(sugarpanel);
+			postpanel.setLayoutParams(postpanel_layout);
+			contentpanel.addView(postpanel);
 
 				// An index outside the array throws, and the page then shows only the grey panel
 				// and whatever was added before.
 				JSONObject jsonChildNode = MainActivity.selecteddetails.getJSONObject(mPageNumber);	
 		
 			
-			TextView consultfromname=new TextView(getActivity());
-			consultfromname.setText(Html.fromHtml(jsonChildNode.get("news_heading").toString()));
-			consultfromname.setTextAppearance(getActivity(),R.style.headertxtbigbold);
-			LinearLayout.LayoutParams consultfromname_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			consultfromname_parms.setMargins(0, 0, 0, 0);
-			consultfromname.setPadding(10, 10, 10, 10);
-			consultfromname.setBackgroundColor(Color.parseColor("#f1f1f1"));
-			consultfromname.setLayoutParams(consultfromname_parms);
+			TextView headingtext=new TextView(getActivity());
+			headingtext.setText(Html.fromHtml(jsonChildNode.get("news_heading").toString()));
+			headingtext.setTextAppearance(getActivity(),R.style.headertxtbigbold);
+			LinearLayout.LayoutParams headingtext_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			headingtext_parms.setMargins(0, 0, 0, 0);
+			headingtext.setPadding(10, 10, 10, 10);
+			headingtext.setBackgroundColor(Color.parseColor("#f1f1f1"));
+			headingtext.setLayoutParams(headingtext_parms);
 			// Size and colour come from shared settings and override the style applied just above;
 			// an invalid colour string throws and stops the rest of the page.
-			consultfromname.setTextSize(General.Headingsize);
-			consultfromname.setTextColor(Color.parseColor(General.Headingcolor));
-			sugarpanel.addView(consultfromname);
+			headingtext.setTextSize(General.Headingsize);
+			headingtext.setTextColor(Color.parseColor(General.Headingcolor));
+			postpanel.addView(headingtext);
 			
 			
 			View linedraw=new View(getActivity());
@@ -104,13 +104,13 @@ public class ScreenSlidePageFragment extends Fragment {
 			linedraw.setBackgroundColor(Color.parseColor("#d2d2d2"));
 			linedraw_parms.setMargins(0, 0, 0, 5);
 			linedraw.setLayoutParams(linedraw_parms);
-			sugarpanel.addView(linedraw);
+			postpanel.addView(linedraw);
 			
 			RelativeLayout datrestrshare=new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams datrestrshare_prms=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			datrestrshare.setLayoutParams(datrestrshare_prms);
 			datrestrshare.setPadding(5, 5, 10, 5);
-			sugarpanel.addView(datrestrshare);
+			postpanel.addView(datrestrshare);
 			
 			
 			TextView datestrings=new TextView(getActivity());
@@ -166,21 +166,21 @@ public class ScreenSlidePageFragment extends Fragment {
 				imagediv.setLayoutParams(imagediv_parms);
 				imagediv_parms.setMargins(10, 10, 10, 10);
 				imagediv.setBackgroundColor(Color.parseColor("#d5d5d5"));
-				sugarpanel.addView(imagediv);
+				postpanel.addView(imagediv);
 				General.saveintofileopengalleryloaderview(getActivity(), imagediv);
 			}
 		
-			TextView consultdetails=new TextView(getActivity());
-			consultdetails.setText(Html.fromHtml(jsonChildNode.get("news_description").toString()));
-			consultdetails.setTextAppearance(getActivity(),R.style.headertxtbig1);
-			LinearLayout.LayoutParams consultdetails_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			consultdetails_parms.setMargins(10, 10, 10, 10);
-			consultdetails.setLayoutParams(consultdetails_parms);
+			TextView descriptiontext=new TextView(getActivity());
+			descriptiontext.setText(Html.fromHtml(jsonChildNode.get("news_description").toString()));
+			descriptiontext.setTextAppearance(getActivity(),R.style.headertxtbig1);
+			LinearLayout.LayoutParams descriptiontext_parms=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+			descriptiontext_parms.setMargins(10, 10, 10, 10);
+			descriptiontext.setLayoutParams(descriptiontext_parms);
 			// Same shared-settings override as for the heading.
-			consultdetails.setTextSize(General.Contentsize);
-			consultdetails.setTextColor(Color.parseColor(General.Contentcolor));
+			descriptiontext.setTextSize(General.Contentsize);
+			descriptiontext.setTextColor(Color.parseColor(General.Contentcolor));
 			
-			sugarpanel.addView(consultdetails);
+			postpanel.addView(descriptiontext);
 			
 		
 		} catch (Exception e) {

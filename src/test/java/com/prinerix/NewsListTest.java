@@ -80,7 +80,7 @@ public class NewsListTest {
 	public void refreshWhileALaterPageLoadsShowsEachStoryOnceUnderTheHeader() throws Exception {
 		MainActivity list = Phone.openList();
 		// a later page is still loading, under its spinner, when refresh is tapped
-		MainActivity.sugarpanel.addView(new ProgressBar(list));
+		MainActivity.listpanel.addView(new ProgressBar(list));
 		new MainActivity.FetchDataTask(list, 5).execute(General.Main_url.replace("start=0", "start=5"));
 
 		list.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
@@ -140,7 +140,7 @@ public class NewsListTest {
 
 		NewsServer.stop();
 		try {
-			new MainActivity.FetchDataTask(MainActivity.sugarpanel.getContext(), 0).execute(General.Main_url);
+			new MainActivity.FetchDataTask(MainActivity.listpanel.getContext(), 0).execute(General.Main_url);
 			Phone.idleUntil(() -> !General.progressDialog.isShowing());
 			assertTrue(Phone.rows().isEmpty());
 		} finally {

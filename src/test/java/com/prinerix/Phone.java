@@ -54,7 +54,7 @@ final class Phone {
 		General.Loadingimage = null;
 		MainActivity.postpage = 0;
 		MainActivity.mainjsonarray = new JSONArray();
-		MainActivity.sugarpanel = null;
+		MainActivity.listpanel = null;
 		MainActivity.postpanel = null;
 		MainActivity.selecteddetails = null;
 	}
@@ -116,7 +116,7 @@ final class Phone {
 	}
 
 	static boolean listLoaded() {
-		return !General.progressDialog.isShowing() && MainActivity.sugarpanel.getChildCount() == 1;
+		return !General.progressDialog.isShowing() && MainActivity.listpanel.getChildCount() == 1;
 	}
 
 	/** The rows of the list, in order. */

@@ -39,7 +39,7 @@ public class SettingsTest {
 	/** Tiles in screen order: heading colours, content colours, heading sizes, content sizes. */
 	private List<LinearLayout> tiles() {
 		List<LinearLayout> tiles = new ArrayList<>();
-		for (LinearLayout tile : Phone.find(settings.sugarpanel, LinearLayout.class))
+		for (LinearLayout tile : Phone.find(settings.settingspanel, LinearLayout.class))
 			if (tile.getTag() != null)
 				tiles.add(tile);
 		return tiles;
